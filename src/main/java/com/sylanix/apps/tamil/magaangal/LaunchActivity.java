@@ -355,6 +355,59 @@ public class LaunchActivity extends Activity implements AdapterView.OnItemClickL
 		}
 	}
 	
+	/**
+	 * Colours a bookmark row or the reader by its reading mode and returns the text colour; the
+	 * reader shares these rules.
+	 */
+	static int applyReadMode(View rowView, int readMode) {
+		int fontColor = 0;
+		// Read mode picks background and text colour: 0 white, 1 black, 2 beige with brown
+		// text, 3 wood image; any other value keeps the inflated background and a text colour
+		// of 0.
+		switch(readMode) {
+			case 0 : rowView.setBackgroundColor(Color.WHITE);
+					 fontColor = Color.BLACK;
+					 break;
+			case 1 : rowView.setBackgroundColor(Color.BLACK);
+					 fontColor = Color.WHITE;
+					 break;
+			case 2 : rowView.setBackgroundColor(Color.argb(255, 233, 216, 188));
+					 fontColor = Color.argb(255, 68, 31, 3);
+					 break;
+			case 3 : rowView.setBackgroundResource(R.drawable.wood_layout);
+				 	 fontColor = Color.WHITE;
+				 	 break;
+		}
+		return fontColor;
+	}
+	
+	static void setTitleText(TextView titleView, String title, ReaderApplication readerApplication, Typeface fontFace) {
+		if (readerApplication.isUnicodeRequired) {
+			titleView.setTypeface(fontFace);
+			titleView.setText(UnicodeUtil.unicode2tsc(title));
+		} else {
+			titleView.setText(title);
+		}
+	}
+	
+	static void setPageText(TextView pageContentView, String pageContent, ReaderApplication readerApplication, Typeface fontFace) {
+		// Titles are converted whenever conversion is required, but page text is converted
+		// only if it is also native; non-native text is already in the font's encoding.
+		if (readerApplication.isUnicodeRequired) {
+			pageContentView.setTypeface(fontFace);
+			
+			if (readerApplication.isBMLInNativeFormat)
+				pageContentView.setText(UnicodeUtil.unicode2tsc(pageContent));
+			else
+				pageContentView.setText(pageContent);
+		} else {
+			// Non-native page text needs the bundled font even when no conversion is done.
+			if (!readerApplication.isBMLInNativeFormat)
+				pageContentView.setTypeface(fontFace);
+			pageContentView.setText(pageContent);
+		}
+	}
+	
 	class BookmarkAdapter extends ArrayAdapter<BookmarkFragment> {
 
 		private Context mContext;
@@ -388,63 +441,22 @@ public class LaunchActivity extends Activity implements AdapterView.OnItemClickL
 			RelativeLayout rowView = (RelativeLayout) layoutInflater.inflate(R.layout.fragment_bookmark, parent, false);
 			
 			// Change the layout view, according to Reader layout view mode
-			int fontColor = 0;
-			// Read mode picks background and text colour: 0 white, 1 black, 2 beige with brown
-			// text, 3 wood image; any other value keeps the inflated background and a text colour
-			// of 0.
-			switch(bookmark.getReadMode()) {
-				case 0 : rowView.setBackgroundColor(Color.WHITE);
-						 fontColor = Color.BLACK;
-						 break;
-				case 1 : rowView.setBackgroundColor(Color.BLACK);
-						 fontColor = Color.WHITE;
-						 break;
-				case 2 : rowView.setBackgroundColor(Color.argb(255, 233, 216, 188));
-						 fontColor = Color.argb(255, 68, 31, 3);
-						 break;
-				case 3 : rowView.setBackgroundResource(R.drawable.wood_layout);
-					 	 fontColor = Color.WHITE;
-					 	 break;
-			}
+			int fontColor = applyReadMode(rowView, bookmark.getReadMode());
 		
 			// Section Title
 			TextView sectionTitleView = (TextView) rowView.findViewById(R.id.sectionTitle);
 			sectionTitleView.setTextColor(fontColor);
-			if (readerApplication.isUnicodeRequired) {
-				sectionTitleView.setTypeface(fontFace);
-				sectionTitleView.setText(UnicodeUtil.unicode2tsc(bookmark.getSectionTitle()));
-			} else {
-				sectionTitleView.setText(bookmark.getSectionTitle());
-			}
+			setTitleText(sectionTitleView, bookmark.getSectionTitle(), readerApplication, fontFace);
 			
 			// Chapter Title
 			TextView chapterTitleView = (TextView) rowView.findViewById(R.id.chapterTitle);
 			chapterTitleView.setTextColor(fontColor);
-			if (readerApplication.isUnicodeRequired) {
-				chapterTitleView.setTypeface(fontFace);
-				chapterTitleView.setText(UnicodeUtil.unicode2tsc(bookmark.getChapterTitle()));
-			} else {
-				chapterTitleView.setText(bookmark.getChapterTitle());
-			}
+			setTitleText(chapterTitleView, bookmark.getChapterTitle(), readerApplication, fontFace);
 			
 			// Page Content
 			TextView pageContentView = (TextView) rowView.findViewById(R.id.pageContent);
 			pageContentView.setTextColor(fontColor);
-			// Titles are converted whenever conversion is required, but page text is converted
-			// only if it is also native; non-native text is already in the font's encoding.
-			if (readerApplication.isUnicodeRequired) {
-				pageContentView.setTypeface(fontFace);
-				
-				if (readerApplication.isBMLInNativeFormat)
-					pageContentView.setText(UnicodeUtil.unicode2tsc(bookmark.getPageContent()));
-				else
-					pageContentView.setText(bookmark.getPageContent());
-			} else {
-				// Non-native page text needs the bundled font even when no conversion is done.
-				if (!readerApplication.isBMLInNativeFormat)
-					pageContentView.setTypeface(fontFace);
-				pageContentView.setText(bookmark.getPageContent());
-			}
+			setPageText(pageContentView, bookmark.getPageContent(), readerApplication, fontFace);
 			
 			// Page No.
 			TextView pageNoView = (TextView) rowView.findViewById(R.id.pageNo);
