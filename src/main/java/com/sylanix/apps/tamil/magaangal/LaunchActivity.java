@@ -349,8 +349,9 @@ public class LaunchActivity extends Activity implements AdapterView.OnItemClickL
 			bookmarksListView.setAdapter(bookmarkAdapter);
 			bookmarksListView.setOnItemClickListener(this);
 		} else {
-			// With no bookmarks the previous adapter is left in place and only the empty view is
-			// set.
+			// With no bookmarks the empty adapter still replaces the previous one, so no stale row
+			// stays shown, and the empty view is set.
+			bookmarksListView.setAdapter(bookmarkAdapter);
 			bookmarksListView.setEmptyView(findViewById(R.id.empty_text_view));
 		}
 	}

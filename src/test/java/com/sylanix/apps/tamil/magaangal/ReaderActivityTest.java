@@ -144,6 +144,11 @@ public class ReaderActivityTest {
 		ReaderActivity reopened = openReader(launch);
 		assertPage(reopened, "ஜனாபாய்", 2);
 		assertColours(reopened.findViewById(R.id.reader_layout), BEIGE, BROWN, R.id.page_text);
+
+		launch.getSharedPreferences(AppConstants.APP_PREF_KEY, 0).edit()
+				.remove(AppConstants.APP_PREF_FAVORITE_PAGE).commit();
+		controller.pause().resume();
+		assertEquals(0, bookmarks.getCount());
 	}
 
 	@Test
