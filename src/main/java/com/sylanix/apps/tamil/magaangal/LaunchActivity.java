@@ -344,14 +344,12 @@ public class LaunchActivity extends Activity implements AdapterView.OnItemClickL
 		loadBookmarksFromPreferences();
 		BookmarkAdapter bookmarkAdapter = new BookmarkAdapter(this, bookmarks, fontFace);
 		ListView bookmarksListView = (ListView) findViewById(R.id.bookmarks_view);
+		// The adapter is replaced even with no bookmarks, so no stale row stays shown.
+		bookmarksListView.setAdapter(bookmarkAdapter);
 		
 		if(bookmarks.size() > 0) {
-			bookmarksListView.setAdapter(bookmarkAdapter);
 			bookmarksListView.setOnItemClickListener(this);
 		} else {
-			// With no bookmarks the empty adapter still replaces the previous one, so no stale row
-			// stays shown, and the empty view is set.
-			bookmarksListView.setAdapter(bookmarkAdapter);
 			bookmarksListView.setEmptyView(findViewById(R.id.empty_text_view));
 		}
 	}
