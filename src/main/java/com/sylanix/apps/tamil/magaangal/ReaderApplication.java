@@ -21,7 +21,7 @@ public class ReaderApplication extends Application{
 		super.onCreate();
 		// Below API 19 (KitKat) Tamil text is converted with UnicodeUtil before display, so this
 		// flag drives that conversion.
-		isUnicodeRequired = Build.VERSION.SDK_INT < 19;
+		isUnicodeRequired = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
 		// Any resource value other than "true", in any letter case, leaves this false.
 		isBMLInNativeFormat = getResources().getString(R.string.is_bml_native_text).toLowerCase().equals("true");
         Log.d("WHIREADER", "Unicode: " + isUnicodeRequired +" BML:"+isBMLInNativeFormat);
@@ -47,7 +47,7 @@ public class ReaderApplication extends Application{
 		int currentVersion = settings.getInt("GAME_CURRENT_VERSION_NO", 0);
 		// A stored version below 5, including the default 0 on first run, resets every rate-us
 		// flag and stamps version 5, so this branch runs once per install.
-		if(currentVersion<5){
+		if(currentVersion<AppConstants.GAME_CURRENT_VERSION_NO){
 			// new version, so update the param. wipe out old params.
 			Log.d("WHIREADER", "New Version, resetting the param");
 			resetRateusParams();
@@ -127,7 +127,7 @@ public class ReaderApplication extends Application{
 		SharedPreferences settings = ReaderApplication.this.getSharedPreferences(
 				"SYLANIX_READER_APP", 0);
 		Editor editor = settings.edit();
-		editor.putInt("GAME_CURRENT_VERSION_NO", 5);
+		editor.putInt("GAME_CURRENT_VERSION_NO", AppConstants.GAME_CURRENT_VERSION_NO);
 		editor.putBoolean("RATEUS_HAS_USER_RATED", false);
 		editor.putBoolean("RATEUS_HAS_USER_DENIED", false);
 		editor.putBoolean("RATEUS_HAS_USER_ASKED_FIRST_TIME", false);
