@@ -113,7 +113,7 @@ public class LaunchActivity extends Activity implements AdapterView.OnItemClickL
 
 	private void loadBookmarksFromPreferences() {
 		SharedPreferences preference = getSharedPreferences(
-				AppConstants.APP_PREF_KEY, 0);
+				AppConstants.APP_PREF_KEY, MODE_PRIVATE);
 		String favorites = preference.getString(
 				AppConstants.APP_PREF_FAVORITE_PAGE, "");
 
@@ -219,7 +219,7 @@ public class LaunchActivity extends Activity implements AdapterView.OnItemClickL
         // font size 2, font 0, layout 1 when unset.
         nextIntent.putExtra("totalChapters", new MenuData().getSubmenuTitles().get(groupIndex-1).size());
     	
-        SharedPreferences preference = getSharedPreferences(AppConstants.APP_PREF_KEY, 0);
+        SharedPreferences preference = getSharedPreferences(AppConstants.APP_PREF_KEY, MODE_PRIVATE);
         
     	nextIntent.putExtra("fontSize", preference.getInt("fontSize", 2));
     	nextIntent.putExtra("fontFace", preference.getInt("font", 0));
@@ -257,7 +257,7 @@ public class LaunchActivity extends Activity implements AdapterView.OnItemClickL
 						{
 							Intent nextIntent = new Intent(this, ReaderActivity.class);
 		
-							SharedPreferences preference = getSharedPreferences(AppConstants.APP_PREF_KEY, 0);
+							SharedPreferences preference = getSharedPreferences(AppConstants.APP_PREF_KEY, MODE_PRIVATE);
 							// Resume defaults to section 1, chapter 1, page 0 when nothing has
 							// been saved yet.
 							int currentSection = preference.getInt("section", 1);

@@ -91,7 +91,7 @@ public class ReaderActivity extends Activity {
 		pageNoView.setTextColor(fontColor);
 		pageNoView.setText("" + (currentPageIndex + 1));
 
-		getSharedPreferences(AppConstants.APP_PREF_KEY, 0).edit()
+		getSharedPreferences(AppConstants.APP_PREF_KEY, MODE_PRIVATE).edit()
 				.putInt(AppConstants.LAST_READ_SECTION, currentSection)
 				.putInt(AppConstants.LAST_READ_CHAPTER, currentChapter)
 				.putInt(AppConstants.LAST_READ_PAGE, currentPageIndex)
@@ -102,7 +102,7 @@ public class ReaderActivity extends Activity {
 	}
 
 	private void addBookmark() {
-		SharedPreferences preference = getSharedPreferences(AppConstants.APP_PREF_KEY, 0);
+		SharedPreferences preference = getSharedPreferences(AppConstants.APP_PREF_KEY, MODE_PRIVATE);
 		// Fields joined by "~" and records by "~~", as LaunchActivity reads them; the separator
 		// before the first record leaves an empty record there, which it skips.
 		String bookmark = currentSection + "~" + currentChapter + "~" + currentPageIndex + "~" + fontSize

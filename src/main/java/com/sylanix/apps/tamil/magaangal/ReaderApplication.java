@@ -43,7 +43,7 @@ public class ReaderApplication extends Application{
 	public boolean canRatingNowShown(){
 		Log.d("WHIREADER", "canRatingNowShown Invoked");
 		boolean canShow = false;
-		SharedPreferences settings = getSharedPreferences("SYLANIX_READER_APP", 0);
+		SharedPreferences settings = getSharedPreferences("SYLANIX_READER_APP", MODE_PRIVATE);
 		int currentVersion = settings.getInt("GAME_CURRENT_VERSION_NO", 0);
 		// A stored version below 5, including the default 0 on first run, resets every rate-us
 		// flag and stamps version 5, so this branch runs once per install.
@@ -80,7 +80,7 @@ public class ReaderApplication extends Application{
 	public void resetTotalTimesPlayed(){
 		Log.d("WHIREADER", "resetTotalTimesPlayed");
 		SharedPreferences settings = ReaderApplication.this.getSharedPreferences(
-				"SYLANIX_READER_APP", 0);
+				"SYLANIX_READER_APP", MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.putInt("RATEUS_TOTAL_TIMES_OPENED", 0);
 		editor.commit();
@@ -88,14 +88,14 @@ public class ReaderApplication extends Application{
 	
 	public int getTotalTimesPlayed(){
 		SharedPreferences settings = ReaderApplication.this.getSharedPreferences(
-				"SYLANIX_READER_APP", 0);
+				"SYLANIX_READER_APP", MODE_PRIVATE);
 		return settings.getInt("RATEUS_TOTAL_TIMES_OPENED", 0);
 	}
 	
 	public void setUserRated(){
 		Log.d("WHIREADER", "setUserRated");
 		SharedPreferences settings = ReaderApplication.this.getSharedPreferences(
-				"SYLANIX_READER_APP", 0);
+				"SYLANIX_READER_APP", MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.putBoolean("RATEUS_HAS_USER_RATED", true);
 		editor.commit();
@@ -103,7 +103,7 @@ public class ReaderApplication extends Application{
 	public void setUserDenied(){
 		Log.d("WHIREADER", "setUserDenied");
 		SharedPreferences settings = ReaderApplication.this.getSharedPreferences(
-				"SYLANIX_READER_APP", 0);
+				"SYLANIX_READER_APP", MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.putBoolean("RATEUS_HAS_USER_DENIED", true);
 		editor.commit();				
@@ -112,7 +112,7 @@ public class ReaderApplication extends Application{
 	public void setTotalTimesPlayed(int times){
 		Log.d("WHIREADER", "setTotalTimesPlayed : "+times);
 		SharedPreferences settings = ReaderApplication.this.getSharedPreferences(
-				"SYLANIX_READER_APP", 0);
+				"SYLANIX_READER_APP", MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.putInt("RATEUS_TOTAL_TIMES_OPENED", times);
 		editor.commit();
@@ -125,7 +125,7 @@ public class ReaderApplication extends Application{
 	private void resetRateusParams(){
 		Log.d("WHIREADER", "resetRateusParams");
 		SharedPreferences settings = ReaderApplication.this.getSharedPreferences(
-				"SYLANIX_READER_APP", 0);
+				"SYLANIX_READER_APP", MODE_PRIVATE);
 		Editor editor = settings.edit();
 		editor.putInt("GAME_CURRENT_VERSION_NO", AppConstants.GAME_CURRENT_VERSION_NO);
 		editor.putBoolean("RATEUS_HAS_USER_RATED", false);

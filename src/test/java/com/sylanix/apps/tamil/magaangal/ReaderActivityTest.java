@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -106,7 +107,7 @@ public class ReaderActivityTest {
 				AppConstants.LAST_READ_LAYOUT, AppConstants.LAST_READ_FONT, AppConstants.LAST_READ_FONT_SIZE };
 		String saved = "";
 		for (String key : keys) {
-			saved += reader.getSharedPreferences(AppConstants.APP_PREF_KEY, 0).getInt(key, -1);
+			saved += reader.getSharedPreferences(AppConstants.APP_PREF_KEY, Context.MODE_PRIVATE).getInt(key, -1);
 		}
 		assertEquals("131000", saved);
 	}
@@ -145,7 +146,7 @@ public class ReaderActivityTest {
 		assertPage(reopened, "ஜனாபாய்", 2);
 		assertColours(reopened.findViewById(R.id.reader_layout), BEIGE, BROWN, R.id.page_text);
 
-		launch.getSharedPreferences(AppConstants.APP_PREF_KEY, 0).edit()
+		launch.getSharedPreferences(AppConstants.APP_PREF_KEY, Context.MODE_PRIVATE).edit()
 				.remove(AppConstants.APP_PREF_FAVORITE_PAGE).commit();
 		controller.pause().resume();
 		assertEquals(0, bookmarks.getCount());
