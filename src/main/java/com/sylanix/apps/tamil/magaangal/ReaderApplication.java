@@ -68,10 +68,8 @@ public class ReaderApplication extends Application{
 				resetTotalTimesPlayed();
 				canShow = true;
 			} else {
-				// Rereads the same key as totalTimeUserOpened; the count keeps rising even after
-				// the user has rated or denied.
-				int timesOpened = settings.getInt("RATEUS_TOTAL_TIMES_OPENED", 0);
-				setTotalTimesPlayed(timesOpened+1);
+				// The count keeps rising even after the user has rated or denied.
+				setTotalTimesPlayed(totalTimeUserOpened+1);
 			}
 		}
 		return canShow;
