@@ -65,7 +65,7 @@ public class LaunchActivity extends Activity implements AdapterView.OnItemClickL
 			fontFace = Typeface.createFromAsset(this.getAssets(), getResources().getString(R.string.font_face_url));
 		}
 		
-		viewFlipper = ((ViewFlipper) findViewById(R.id.view_flipper));
+		viewFlipper = (ViewFlipper) findViewById(R.id.view_flipper);
 		
 		TextView titleTextView = (TextView) findViewById(R.id.title_text_top);
 		titleTextView.setText(menuData.getAppTitle(readerApplication.isUnicodeRequired));
